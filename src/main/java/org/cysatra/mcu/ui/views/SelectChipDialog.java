@@ -170,6 +170,7 @@ public abstract class SelectChipDialog {
 		chipsItem.setControl(chipsComp);
 	
 		Composite tabManufCom = layoutTab(manufsComp);
+		ScrolledComposite manufsSc = sc;
 		Composite tabChipsCom = layoutTab(chipsComp);
 		// sc holds the scroller of the chips tab, because layoutTab reassigns it on each call and
 		// the chips tab is laid out last.
@@ -183,7 +184,7 @@ public abstract class SelectChipDialog {
 		comList.add(1, tabChipsCom);
 		
 		showManufsPage(tabManufCom);
-		sc.setMinSize(sc.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+		manufsSc.setMinSize(manufsSc.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		fd = new FormData();
 		fd.height = 100;
 		fd.left = new FormAttachment(0, 0);
@@ -402,6 +403,10 @@ public abstract class SelectChipDialog {
 	
 	private void showChipSerisForManufacture(Composite parent,String[] chipSeris,int selectedTab){
 		Control[] controls = parent.getChildren();
+		// The previous manufacturer's hover listeners go with its links.
+		for (Listener listener : parent.getListeners(SWT.MouseMove)) {
+			parent.removeListener(SWT.MouseMove, listener);
+		}
 		// Children from a previous manufacturer are disposed so that rows do not accumulate.
 		for (int i = 0; i < controls.length; i++) {
 			if (controls[i] != null && !controls[i].isDisposed()) {
@@ -500,8 +505,6 @@ public abstract class SelectChipDialog {
 				public void mouseMove(org.eclipse.swt.events.MouseEvent e) {
 					for (int i = 0; i < controlList.size(); i++) {
 						Control control = controlList.get(i);
-						// The disposed check matters because earlier manufacturer views dispose
-						// their links while these listeners stay on parent.
 						if (control != null && !control.isDisposed()) {
 							control.setBackground(linkLabel.getParent().getBackground());
 							control.setForeground(colorGreen);

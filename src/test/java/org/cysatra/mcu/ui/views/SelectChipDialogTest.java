@@ -103,6 +103,25 @@ public class SelectChipDialogTest {
 	}
 
 	@Test
+	public void longManufacturerListCanBeScrolledToItsEnd() {
+		String[] names = new String[40];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = "Maker" + (10 + i);
+		}
+		SelectChipDialog longDialog = new SelectChipDialog(Example.window(window), new Object[] { names }) {
+			public void showUI() {
+			}
+		};
+		longDialog.open();
+		while (window.getDisplay().readAndDispatch()) {
+		}
+		CTabFolder tabs = find(longDialog.getShell(), CTabFolder.class, new ArrayList<CTabFolder>()).get(0);
+		List<Link> links = find(tabs.getItem(0).getControl(), Link.class, new ArrayList<Link>());
+		Link last = links.get(links.size() - 1);
+		assertTrue(last.getBounds().y + last.getBounds().height <= last.getParent().getSize().y);
+	}
+
+	@Test
 	public void closeActionClosesAndShowsUI() {
 		ToolBar toolBar = find(dialog.getShell(), ToolBar.class, new ArrayList<ToolBar>()).get(0);
 		toolBar.getItem(0).notifyListeners(SWT.Selection, new Event());
