@@ -34,7 +34,7 @@ public class MCUViewer {
 		MCUWidget.MCUData data = new MCUWidget.MCUData();
 		if (input instanceof Schematic) {
 			Schematic schematic = (Schematic) input;
-			IC chip = (IC) schematic.getChips().get(0);
+			IC chip = schematic.getChips().get(0);
 			data.chipName = chip.getName();
 			data.packageType = chip.getPackage();
 			HashMap<String, ArrayList<String[]>> pinMap = new HashMap<String, ArrayList<String[]>>();
@@ -151,14 +151,13 @@ public class MCUViewer {
 		 * disconnects all of its functions; selecting it again does not reconnect them.
 		 */
 		public void peripheralSelected(String name, boolean selected) {
-			String peripheralName = name;
-			if (peripheralName == null || !(getInput() instanceof Schematic)) return;
+			if (name == null || !(getInput() instanceof Schematic)) return;
 			
 			Schematic schematic = (Schematic) getInput();
-			IC chip = (IC) schematic.getChips().get(0);
+			IC chip = schematic.getChips().get(0);
 			for (Catalog catalog : chip.getCatalogs()) {
 				for(Peripheral peripheral : catalog.getPeripherals()) {
-					if (peripheral.getName().equals(peripheralName)) {
+					if (peripheral.getName().equals(name)) {
 						if (peripheral.isSelected()) {
 							// 当前外设在主界面处于选中状态
 							// 现在外设变为未选中状态
