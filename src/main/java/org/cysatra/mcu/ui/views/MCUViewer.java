@@ -84,9 +84,9 @@ public class MCUViewer {
 					peripheralMap.put(name, pins);
 				}
 			}
-			perilNamesSortDESC(connectivityNames);
-			perilNamesSortDESC(controlNames);
-			perilNamesSortDESC(systemNames);
+			sortPeripheralNames(connectivityNames);
+			sortPeripheralNames(controlNames);
+			sortPeripheralNames(systemNames);
 			
 			
 			data.pinMap = pinMap;
@@ -102,22 +102,22 @@ public class MCUViewer {
 	 * Sorts peripheral names; names sharing the same prefix are ordered by
 	 * their numeric suffix, all others alphabetically ignoring case.
 	 */
-	private void perilNamesSortDESC(ArrayList<String> perilNames) {
-		Collections.sort(perilNames, new Comparator<String>() {
+	private void sortPeripheralNames(ArrayList<String> peripheralNames) {
+		Collections.sort(peripheralNames, new Comparator<String>() {
 
 			// Numeric order applies only when both names split into the same prefix, e.g. USART2
 			// and USART10 give 2 - 10 = -8, so USART2 comes first. All other pairs compare as
 			// plain text ignoring case.
-			public int compare(String perilName1, String perilName2) {
+			public int compare(String peripheralName1, String peripheralName2) {
 				
 				String regex = "([0-9a-zA-ZZ-_.+=#]+[a-zA-Z-_.+=#])([0-9]+{1,3})";
 				Pattern pattern = Pattern.compile(regex);
 				
-				Matcher matcher1 = pattern.matcher(perilName1);
-				Matcher matcher2 = pattern.matcher(perilName2);
+				Matcher matcher1 = pattern.matcher(peripheralName1);
+				Matcher matcher2 = pattern.matcher(peripheralName2);
 				if (matcher1.find() && matcher2.find()) {
 					if (matcher1.groupCount() != 2 || matcher2.groupCount() != 2) {
-						return perilName1.compareToIgnoreCase(perilName2);
+						return peripheralName1.compareToIgnoreCase(peripheralName2);
 					}
 					String p1Start = matcher1.group(1);
 					String p2Start = matcher2.group(1);
@@ -130,7 +130,7 @@ public class MCUViewer {
 					}
 				}
 				
-				return perilName1.compareToIgnoreCase(perilName2);
+				return peripheralName1.compareToIgnoreCase(peripheralName2);
 			}
 			
 		});
