@@ -594,11 +594,9 @@ public abstract class SelectChipDialog {
 	 * yields X. Throws if the string has no quote.
 	 */
 	private String getNameString(String linkStr){
-		String result="";
-		int fInt = linkStr.indexOf("\"")+1;
-		int lInt = linkStr.lastIndexOf("\"");
-		result =linkStr.substring(fInt, lInt);
-		return result;
+		int beginIndex = linkStr.indexOf("\"")+1;
+		int endIndex = linkStr.lastIndexOf("\"");
+		return linkStr.substring(beginIndex, endIndex);
 	}
 	
 	/**
